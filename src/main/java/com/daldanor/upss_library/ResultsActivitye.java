@@ -1,0 +1,155 @@
+package com.daldanor.upss_library;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * English counterpart of ResultsActivity, reading accession_register_english. Only result 0 fills
+ * the list; any other value leaves it empty.
+ */
+public class ResultsActivitye extends AppCompatActivity {
+    int index = 0;
+    private a.a.a.a_2 feedbackDialog = new a.a.a.a_2(this);
+    /**
+     * Entry i labels column i of queryEnglishAccessionByNumber, in the same order as that select
+     * list.
+     */
+    private String[] labels = {"Accession Number", "Name of the Writer", "Name of the Book", "Publisher's Name"
+            , "Publisher's Address", "Publication Year", "Number of Pages", "Class Number", "Book Number",
+            "Volume of the book", "Edition of the Book", "Remarks", "Subject of the Book", "Remarks"};
+
+    public void sendFeedback(String mssg) {
+        Intent Email = new Intent(Intent.ACTION_SEND);
+        Email.setData(Uri.parse("mailto:"));
+        Email.setType("message/rfc822");
+        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@library.example"});
+        Email.putExtra(Intent.EXTRA_CC, new String[]{"feedback-cc@library.example"});
+        Email.putExtra(Intent.EXTRA_SUBJECT, "UPSS Library App Feedback");
+        Email.putExtra(Intent.EXTRA_TEXT, mssg);
+        try {
+            startActivity(Intent.createChooser(Email, "Give feedback"));
+        } catch (android.content.ActivityNotFoundException ex) {
+            Toast.makeText(getApplicationContext(),
+                    "There is no email client installed.", Toast.LENGTH_LONG).show();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_results);
+        Intent intent = getIntent();
+        String position = intent.getStringExtra("position");
+        int result = intent.getIntExtra("result", 0);
+        // position must hold a base-10 integer, or parseInt throws NumberFormatException.
+        index = Integer.parseInt(position) - 1;
+        LinearLayout llScroll = (LinearLayout) findViewById(R.id.llScroll);
+        if (result == 0) {
+            setTitle(getResources().getString(R.string.pristhae));
+            Cursor cursor = SplashScreen.database.queryEnglishAccessionByNumber(position);
+            // Only the first columnCount - 1 (13) columns are read and shown, so RM1, the last
+            // selected column, and the last label are left out.
+            String[] items = new String[SplashScreen.columnCount - 1];
+            for (int i = 0; i < SplashScreen.columnCount - 1; i++)
+                items[i] = cursor.getString(i);
+            cursor.close();
+            // Indexes 1, 2, 3 and 12 are WN, BN, PN and SUB, the order
+            // findEnglishAccessionByDetails binds them in. That query returns only AN, so only
+            // items[0] is rebuilt and the volume keeps its own value.
+            cursor = SplashScreen.database.findEnglishAccessionByDetails(new String[]{items[1], items[2], items[3], items[12]});
+            items[0] = "";
+            ArrayList<String> s1 = new ArrayList<String>();
+            // An empty result leaves the cursor after last, so no numbers are added.
+            while (!cursor.isAfterLast()) {
+                s1.add(cursor.getString(0));
+                cursor.moveToNext();
+            }
+            // This is a string sort: numbers 3 and 12 join as "12,3,", trailing comma included.
+            Collections.sort(s1);
+            for (String s : s1)
+                items[0] = items[0] + s + ",";
+            View v;
+            TextView t1, t2;
+            for (int i = 0; i < SplashScreen.columnCount - 1; i++) {
+                v = LayoutInflater.from(ResultsActivitye.this).inflate(R.layout.text_row, null, false);
+                t1 = (TextView) v.findViewById(R.id.txtTitle);
+                t1.setText(labels[i]);
+                t2 = (TextView) v.findViewById(R.id.txtSubTitle);
+                String text = items[i];
+                // Columns with empty text get no row at all.
+                if (!text.equals("")) {
+                    t2.setText(text);
+                    llScroll.addView(v);
+                }
+            }
+            cursor.close();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_results, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+
+        int id = item.getItemId();
+
+        if (id == R.id.about) {
+            Intent i = new Intent(ResultsActivitye.this, About.class);
+            startActivity(i);
+        } else if (id == R.id.action_feedback) {
+            feedbackDialog.a("Feedback")
+                    .b("We just love feedback !")
+                    .a("SEND SMILE", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            sendFeedback("I like the following features of this app:");
+                            feedbackDialog.b();
+                        }
+                    })
+                    .b("SEND FROWN", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            sendFeedback("I didn't like the following features of this app:");
+                            feedbackDialog.b();
+                        }
+                    })
+                    .a(true);
+            feedbackDialog.a();
+        } else if (id == R.id.action_play) {
+            // The market: URI opens a store app. If none can handle it, the same page is opened
+            // over http instead.
+            Uri uri = Uri.parse("market://details?id=" + getPackageName());
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+            try {
+                startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
