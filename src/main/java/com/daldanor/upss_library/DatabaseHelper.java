@@ -18,7 +18,7 @@ import java.io.OutputStream;
 public class DatabaseHelper extends SQLiteOpenHelper
 {
 
-    //The Android's default system path of your application database.
+    //The app's database folder, set from the context in the constructor.
     private static String DATABASE_PATH = "/data/data/com.example.upss_library/databases/";
 
     /**
@@ -42,6 +42,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         // copy, never from SQL here.
         super(context, DATABASE_NAME, null, 1);
         this.context = context;
+        DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         boolean dbExist = databaseExists();
         // Any Exception while copying or opening is only printed, and database stays null. The
         // Error thrown by ensureDatabase is not an Exception, so it escapes this catch.

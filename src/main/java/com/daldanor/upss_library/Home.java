@@ -84,7 +84,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -93,7 +93,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
      * adapter.
      */
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // this is your adapter that will be filtered
         if (TextUtils.isEmpty(newText)) {
             listView.clearTextFilter();
@@ -132,7 +132,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
         listView.setTextFilterEnabled(true);
         listView.clearFocus();
 
-        List<String> names=new ArrayList<>();
+        ArrayList<String> names=new ArrayList<>();
         Cursor data;
 
         // Each branch expects the cursor to come back already on its first row, because the loop
@@ -140,7 +140,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
         // NumberFormatException ends onCreate.
         if(position==0){
             sortKeys = new HashMap<>();
-            data = SplashScreen.database.groupsD1();
+            data = SplashScreen.database.queryAllAccessionWriters();
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -157,7 +157,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
             data.close();
         } else if(position==1){
             sortKeys = new HashMap<>();
-            data = SplashScreen.database.groupsD2();
+            data = SplashScreen.database.queryAllAccessionNumbers();
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -171,7 +171,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
             data.close();
         } else if(position==2){
             sortKeys = new HashMap<>();
-            data = SplashScreen.database.groupsD3();
+            data = SplashScreen.database.queryAllAccessionSubjects();
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -189,7 +189,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
             data.close();
         } else if(position==3){
             sortKeys = new HashMap<>();
-            data = SplashScreen.database.groupsD1p();
+            data = SplashScreen.database.queryAllPandulipi();
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -204,7 +204,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
             data.close();
         } else if(position==4){
             sortKeys = new HashMap<>();
-            data = SplashScreen.database.groupsD2p();
+            data = SplashScreen.database.queryAllPandulipiIndex();
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)

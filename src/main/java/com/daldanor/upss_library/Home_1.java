@@ -77,7 +77,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -86,7 +86,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
      * adapter.
      */
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // this is your adapter that will be filtered
         if (TextUtils.isEmpty(newText)) {
             listView.clearTextFilter();
@@ -159,7 +159,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
             countByName = new HashMap<>();
             // The cursor must come back already on its first row, because the loop reads before
             // moving. Both columns are read as strings.
-            data = SplashScreen.database.itemsInGroupD1(position);
+            data = SplashScreen.database.queryAccessionByWriter(position);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -177,7 +177,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         } else if(Home.position==1){
             Home.position=6;
             countByName = new HashMap<>();
-            data = SplashScreen.database.itemsInGroupD2(position);
+            data = SplashScreen.database.queryAccessionByBookName(position);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -194,7 +194,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         } else if(Home.position==2){
             Home.position=7;
             countByName = new HashMap<>();
-            data = SplashScreen.database.itemsInGroupD3(position);
+            data = SplashScreen.database.queryAccessionBySubject(position);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -211,7 +211,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         } else if(Home.position==4){
             Home.position=8;
             countByName = new HashMap<>();
-            data = SplashScreen.database.itemsInGroupD2p(position);
+            data = SplashScreen.database.queryPandulipiByField1(position);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)

@@ -90,7 +90,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         if (Homee.position == 0) {
             Homee.position = 5;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getFirstGroupEntries(position);
+            Cursor c0 = SplashScreen.database.queryEnglishAccessionByWriter(position);
 
             // Reads from the cursor's current row with no moveToFirst here, so the cursor must
             // already be on its first row or the loop will not see it.
@@ -119,7 +119,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         else if (Homee.position == 1) {
             Homee.position = 6;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getSecondGroupEntries(position);
+            Cursor c0 = SplashScreen.database.queryEnglishAccessionByBookName(position);
 
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -142,7 +142,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         else if (Homee.position == 2) {
             Homee.position = 7;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getThirdGroupEntries(position);
+            Cursor c0 = SplashScreen.database.queryEnglishAccessionBySubject(position);
 
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -166,7 +166,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         else if (Homee.position == 4) {
             Homee.position = 8;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getFifthGroupEntries(position);
+            Cursor c0 = SplashScreen.database.queryEnglishPandulipiByField1(position);
 
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];

@@ -97,7 +97,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         if (position == 0) {
 
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getFirstGroups();
+            Cursor c0 = SplashScreen.database.queryAllEnglishAccessionWriters();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
@@ -121,7 +121,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
 
         else if (position == 1) {
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getSecondGroups();
+            Cursor c0 = SplashScreen.database.queryAllEnglishAccessionNumbers();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
@@ -141,7 +141,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         else if (position == 2) {
 
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getThirdGroups();
+            Cursor c0 = SplashScreen.database.queryAllEnglishAccessionSubjects();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
@@ -165,7 +165,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         else if (position == 3) {
 
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getFourthGroups();
+            Cursor c0 = SplashScreen.database.queryAllEnglishPandulipi();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
@@ -185,7 +185,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         else if (position == 4) {
 
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.getFifthGroups();
+            Cursor c0 = SplashScreen.database.queryAllEnglishPandulipiIndex();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {

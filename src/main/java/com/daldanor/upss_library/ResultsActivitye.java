@@ -17,13 +17,15 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import me.drakeet.materialdialog.MaterialDialog;
+
 /**
  * English counterpart of ResultsActivity, reading accession_register_english. Only result 0 fills
  * the list; any other value leaves it empty.
  */
 public class ResultsActivitye extends AppCompatActivity {
     int index = 0;
-    private a.a.a.a_2 feedbackDialog = new a.a.a.a_2(this);
+    private MaterialDialog feedbackDialog = new MaterialDialog(this);
     /**
      * Entry i labels column i of queryEnglishAccessionByNumber, in the same order as that select
      * list.
@@ -118,24 +120,24 @@ public class ResultsActivitye extends AppCompatActivity {
             Intent i = new Intent(ResultsActivitye.this, About.class);
             startActivity(i);
         } else if (id == R.id.action_feedback) {
-            feedbackDialog.a("Feedback")
-                    .b("We just love feedback !")
-                    .a("SEND SMILE", new View.OnClickListener() {
+            feedbackDialog.setTitle("Feedback")
+                    .setMessage("We just love feedback !")
+                    .setPositiveButton("SEND SMILE", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             sendFeedback("I like the following features of this app:");
-                            feedbackDialog.b();
+                            feedbackDialog.dismiss();
                         }
                     })
-                    .b("SEND FROWN", new View.OnClickListener() {
+                    .setNegativeButton("SEND FROWN", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             sendFeedback("I didn't like the following features of this app:");
-                            feedbackDialog.b();
+                            feedbackDialog.dismiss();
                         }
                     })
-                    .a(true);
-            feedbackDialog.a();
+                    .setCanceledOnTouchOutside(true);
+            feedbackDialog.show();
         } else if (id == R.id.action_play) {
             // The market: URI opens a store app. If none can handle it, the same page is opened
             // over http instead.

@@ -45,7 +45,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 					List<String> Items = new ArrayList<String>();
 
 					for (String item : originalItems) {
-						if (Home.mode == 1) {
+						if (Home.position == 1) {
 							if (item.toString().toLowerCase().startsWith(filterString.toString())) {
 								Items.add(item);
 							}
@@ -86,25 +86,25 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 		// Negative section indexes map to the top of the list.
 		if (section < 0) 
 	        return 0;
-	    if(Home.mode<4)
-	        return Home.sectionPositionMap.get(Home.sections.get(section));
+	    if(Home.position<4)
+	        return Home.firstIndexByLetter.get(Home.alphabetLetters.get(section));
 	    else
-		    return Home_1.sectionPositionMap.get(Home_1.sections.get(section));
+		    return Home_1.firstIndexByLetter.get(Home_1.alphabetLetters.get(section));
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
         int section;
-        if(Home.mode<4) {
-            // Home.sectionPositions must be sorted ascending. With starts [0, 5, 12] and position
+        if(Home.position<4) {
+            // Home.alphabetPositions must be sorted ascending. With starts [0, 5, 12] and position
             // 7, the search returns -3, and -(-3) - 2 gives section 1. A position before the first
             // start yields -1.
-            section = Collections.binarySearch(Home.sectionPositions, position);
+            section = Collections.binarySearch(Home.alphabetPositions, position);
             // no exact match: take the section that starts before this position
             if (section < 0)
                 section = -section - 2;
         } else {
-            section = Collections.binarySearch(Home_1.sectionPositions,position);
+            section = Collections.binarySearch(Home_1.alphabetPositions,position);
             if (section < 0)
                 section = -section - 2;
         }
@@ -113,10 +113,10 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 	}
 
     public Object[] getSections() {
-        if(Home.mode<4)
-            return Home.sections.toArray();
+        if(Home.position<4)
+            return Home.alphabetLetters.toArray();
         else
-            return Home_1.sections.toArray();
+            return Home_1.alphabetLetters.toArray();
 
     }
 	
@@ -130,11 +130,11 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 				String item = getItem(position);
 				final String item1;
 				// Tags switch tables at mode 5, while sections switch at mode 4.
-				if(Home.mode<5) {
+				if(Home.position<5) {
 				// A negative code becomes a positive numeric tag, e.g. -42 gives "42", and onClick
 				// sends that to ResultsActivity. Any other tag, including the empty one for
 				// "*अवर्गीकृत*", makes parseInt throw and opens Home_1.
-				int heights = Home.itemCodes.get(item);
+				int heights = Home.sortKeys.get(item);
 				if (heights < 0) {
 					item1 = "" + (-heights);
 				} else if (item.equals("*अवर्गीकृत*")) {
@@ -143,7 +143,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 					item1 = item;
 				}
 			}else{
-					item1 = Home_1.itemTags.get(item);}
+					item1 = Home_1.idByName.get(item);}
 				if (item != null) {
 					TextView rowView = (TextView)row.findViewById(R.id.txtRow);
 					rowView.setTag(item1);
@@ -158,13 +158,13 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 				row.setOnClickListener(new View.OnClickListener(){
 
 					public void onClick(View v) {
-						if (Home.mode < 5) {
+						if (Home.position < 5) {
 							String museum_obj_tag = (String) v.getTag();
 							try {
 								// numeric tags open results, others open the sub-list
 								Integer.parseInt(museum_obj_tag);
 								Intent i = new Intent(context, ResultsActivity.class);
-								if (Home.mode < 3) {
+								if (Home.position < 3) {
 									i.putExtra("position", museum_obj_tag);
 									i.putExtra("result", 0);
 								} else {
@@ -175,7 +175,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 
 							} catch (Exception e) {
 								Intent i = new Intent(context, Home_1.class);
-								if (Home.mode < 3) {
+								if (Home.position < 3) {
 									i.putExtra("position", museum_obj_tag);
 									i.putExtra("result", 0);
 								} else {
@@ -188,7 +188,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 						else{
 							String museum_obj_tag = (String) v.getTag();
 							Intent i = new Intent(context, ResultsActivity.class);
-							if (Home.mode<8) {
+							if (Home.position<8) {
 								i.putExtra("position", museum_obj_tag);
 								i.putExtra("result", 0);
 							}

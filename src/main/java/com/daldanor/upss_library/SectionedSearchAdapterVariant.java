@@ -46,7 +46,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
                     List<String> Items = new ArrayList<String>();
 
                     for (String item : originalItems) {
-                        if (Homee.mode == 1) {
+                        if (Homee.position == 1) {
                             if (item.toString().toLowerCase().startsWith(filterString.toString())) {
                                 Items.add(item);
                             }
@@ -87,25 +87,25 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
         // Negative section indexes scroll to the top.
         if (section < 0)
             return 0;
-        if(Homee.mode<4)
-            return Homee.sectionPositionMap.get(Homee.sections.get(section));
+        if(Homee.position<4)
+            return Homee.alphabetIndexes.get(Homee.alphabets.get(section));
         else
-            return Home_1e.sectionPositionMap.get(Home_1e.sections.get(section));
+            return Home_1e.alphabetIndexes.get(Home_1e.alphabets.get(section));
     }
 
     @Override
     public int getSectionForPosition(int position) {
         int section;
-        if(Homee.mode<4) {
-            // Homee.sectionPositions must be sorted ascending for binarySearch. With starts [0, 5,
+        if(Homee.position<4) {
+            // Homee.alphabetPositions must be sorted ascending for binarySearch. With starts [0, 5,
             // 12] and position 7, the search returns -3, and -(-3) - 2 gives 1. A position below
             // the first start gives -1.
-            section = Collections.binarySearch(Homee.sectionPositions, position);
+            section = Collections.binarySearch(Homee.alphabetPositions, position);
             // no exact match: take the section that starts before this position
             if (section < 0)
                 section = -section - 2;
         } else {
-            section = Collections.binarySearch(Home_1e.sectionPositions,position);
+            section = Collections.binarySearch(Home_1e.alphabetPositions,position);
             if (section < 0)
                 section = -section - 2;
         }
@@ -114,10 +114,10 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
     }
 
     public Object[] getSections() {
-        if(Homee.mode<4)
-            return Homee.sections.toArray();
+        if(Homee.position<4)
+            return Homee.alphabets.toArray();
         else
-            return Home_1e.sections.toArray();
+            return Home_1e.alphabets.toArray();
 
     }
 
@@ -130,12 +130,12 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
         }
         String item = getItem(position);
         final String item1;
-        // Tags switch from Homee.itemCodes to Home_1e.itemTags at mode 5, while sections switch
+        // Tags switch from Homee.countByKey to Home_1e.labelsByKey at mode 5, while sections switch
         // tables at mode 4.
-        if(Homee.mode<5) {
+        if(Homee.position<5) {
             // A negative code turns into a positive numeric tag, e.g. -42 gives "42", which
             // onClick sends to ResultsActivitye.
-            int heights = Homee.itemCodes.get(item);
+            int heights = Homee.countByKey.get(item);
             if (heights < 0) {
                 item1 = "" + (-heights);
             } else if (item.equals("*Uncategorised*")) {
@@ -144,7 +144,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
                 item1 = item;
             }
         }else{
-            item1 = Home_1e.itemTags.get(item);}
+            item1 = Home_1e.labelsByKey.get(item);}
         if (item != null) {
             TextView rowView = (TextView)row.findViewById(R.id.txtRow);
             rowView.setTag(item1);
@@ -159,7 +159,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
         row.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View v) {
-                if (Homee.mode < 5) {
+                if (Homee.position < 5) {
                     // parseInt also throws on the empty tag given to "*Uncategorised*", so that
                     // row, like any non-numeric tag, opens Home_1e instead of the results screen.
                     String museum_obj_tag = (String) v.getTag();
@@ -169,7 +169,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
                         Intent i = new Intent(context, ResultsActivitye.class);
                         // The "result" extra is 0 below mode 3 and 1 from mode 3, with the same
                         // "position" tag either way.
-                        if (Homee.mode < 3) {
+                        if (Homee.position < 3) {
                             i.putExtra("position", museum_obj_tag);
                             i.putExtra("result", 0);
                         } else {
@@ -180,7 +180,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
 
                     } catch (Exception e) {
                         Intent i = new Intent(context, Home_1e.class);
-                        if (Homee.mode < 3) {
+                        if (Homee.position < 3) {
                             i.putExtra("position", museum_obj_tag);
                             i.putExtra("result", 0);
                         } else {
@@ -194,7 +194,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
                     String museum_obj_tag = (String) v.getTag();
                     Intent i = new Intent(context, ResultsActivitye.class);
                     // In modes 5 and above, "result" is 0 below mode 8 and 1 from mode 8.
-                    if (Homee.mode<8) {
+                    if (Homee.position<8) {
                         i.putExtra("position", museum_obj_tag);
                         i.putExtra("result", 0);
                     }
