@@ -1,0 +1,41 @@
+package com.daldanor.upss_library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashIgnoresTapsUntilLoadedThenMainMenuOpensEachList() throws Exception {
+        SplashScreen early = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        early.findViewById(R.id.determinate).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
+
+        SplashScreen splash = App.splash();
+        splash.findViewById(R.id.determinate).performClick();
+        assertTrue(splash.isFinishing());
+        MainActivity main = App.follow(splash, MainActivity.class);
+
+        ListView list = main.findViewById(R.id.listMain);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(main.getString(R.string.d1), list.getAdapter().getItem(0));
+        assertEquals(main.getString(R.string.d2pe), list.getAdapter().getItem(9));
+        for (int i = 0; i < 10; i++) {
+            list.performItemClick(null, i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals((i < 5 ? Home.class : Homee.class).getName(), next.getComponent().getClassName());
+            assertEquals(i % 5, next.getIntExtra("position", -1));
+        }
+    }
+}
