@@ -255,6 +255,17 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
+     * @brief Function to query English pandulipi table by field2
+     * @param field2 The value in field2 to be queried
+     * @return The corresponding row
+     */
+    public Cursor queryEnglishPandulipi(String field2){
+        Cursor cursor = database.rawQuery("select * from pandulipiE where field2=?", new String[]{field2});
+        cursor.moveToFirst();
+        return cursor;
+    }
+
+    /**
      * @brief Function to query English pandulipi table by field1
      * @param field1 The value in field1 to be queried
      * @return A set of rows

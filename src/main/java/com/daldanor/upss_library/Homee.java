@@ -315,6 +315,8 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             }
              return true;
+        } else if (id == R.id.about) {
+            startActivity(new Intent(this, About.class));
         }
 
         return super.onOptionsItemSelected(item);

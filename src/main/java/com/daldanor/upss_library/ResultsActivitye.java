@@ -20,8 +20,8 @@ import java.util.Collections;
 import me.drakeet.materialdialog.MaterialDialog;
 
 /**
- * English counterpart of ResultsActivity, reading accession_register_english. Only result 0 fills
- * the list; any other value leaves it empty.
+ * English counterpart of ResultsActivity: result 0 reads accession_register_english, anything
+ * else reads the pandulipiE table.
  */
 public class ResultsActivitye extends AppCompatActivity {
     int index = 0;
@@ -33,6 +33,13 @@ public class ResultsActivitye extends AppCompatActivity {
     private String[] labels = {"Accession Number", "Name of the Writer", "Name of the Book", "Publisher's Name"
             , "Publisher's Address", "Publication Year", "Number of Pages", "Class Number", "Book Number",
             "Volume of the book", "Edition of the Book", "Remarks", "Subject of the Book", "Remarks"};
+
+    /**
+     * Entry i labels column i of the pandulipiE row, in the order of ResultsActivity's detailLabels.
+     */
+    private String[] detailLabels = {"Subject", "Accession Number", "Name of the Book", "Writer",
+            "Page Details", "Size", "Lines per Page", "Number of Words", "Script", "Material", "Year",
+            "Condition", "Special Details"};
 
     public void sendFeedback(String mssg) {
         Intent Email = new Intent(Intent.ACTION_SEND);
@@ -94,6 +101,23 @@ public class ResultsActivitye extends AppCompatActivity {
                 t2 = (TextView) v.findViewById(R.id.txtSubTitle);
                 String text = items[i];
                 // Columns with empty text get no row at all.
+                if (!text.equals("")) {
+                    t2.setText(text);
+                    llScroll.addView(v);
+                }
+            }
+            cursor.close();
+        } else {
+            setTitle(getResources().getString(R.string.pandulipie));
+            Cursor cursor = SplashScreen.database.queryEnglishPandulipi(position);
+            View v;
+            TextView t1, t2;
+            for (int i = 0; i < SplashScreen.pandulipiColumnCount; i++) {
+                v = LayoutInflater.from(ResultsActivitye.this).inflate(R.layout.text_row, null, false);
+                t1 = (TextView) v.findViewById(R.id.txtTitle);
+                t1.setText(detailLabels[i]);
+                t2 = (TextView) v.findViewById(R.id.txtSubTitle);
+                String text = cursor.getString(i);
                 if (!text.equals("")) {
                     t2.setText(text);
                     llScroll.addView(v);

@@ -86,7 +86,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 		// Negative section indexes map to the top of the list.
 		if (section < 0) 
 	        return 0;
-	    if(Home.position<4)
+	    if(Home.position<5)
 	        return Home.firstIndexByLetter.get(Home.alphabetLetters.get(section));
 	    else
 		    return Home_1.firstIndexByLetter.get(Home_1.alphabetLetters.get(section));
@@ -95,7 +95,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 	@Override
 	public int getSectionForPosition(int position) {
         int section;
-        if(Home.position<4) {
+        if(Home.position<5) {
             // Home.alphabetPositions must be sorted ascending. With starts [0, 5, 12] and position
             // 7, the search returns -3, and -(-3) - 2 gives section 1. A position before the first
             // start yields -1.
@@ -113,7 +113,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 	}
 
     public Object[] getSections() {
-        if(Home.position<4)
+        if(Home.position<5)
             return Home.alphabetLetters.toArray();
         else
             return Home_1.alphabetLetters.toArray();
@@ -129,7 +129,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 		        }
 				String item = getItem(position);
 				final String item1;
-				// Tags switch tables at mode 5, while sections switch at mode 4.
+				// Tags, like sections, switch to the sub-list's tables at mode 5.
 				if(Home.position<5) {
 				// A negative code becomes a positive numeric tag, e.g. -42 gives "42", and onClick
 				// sends that to ResultsActivity. Any other tag, including the empty one for

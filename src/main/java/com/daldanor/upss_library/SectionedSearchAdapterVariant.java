@@ -87,7 +87,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
         // Negative section indexes scroll to the top.
         if (section < 0)
             return 0;
-        if(Homee.position<4)
+        if(Homee.position<5)
             return Homee.alphabetIndexes.get(Homee.alphabets.get(section));
         else
             return Home_1e.alphabetIndexes.get(Home_1e.alphabets.get(section));
@@ -96,7 +96,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
     @Override
     public int getSectionForPosition(int position) {
         int section;
-        if(Homee.position<4) {
+        if(Homee.position<5) {
             // Homee.alphabetPositions must be sorted ascending for binarySearch. With starts [0, 5,
             // 12] and position 7, the search returns -3, and -(-3) - 2 gives 1. A position below
             // the first start gives -1.
@@ -114,7 +114,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
     }
 
     public Object[] getSections() {
-        if(Homee.position<4)
+        if(Homee.position<5)
             return Homee.alphabets.toArray();
         else
             return Home_1e.alphabets.toArray();
@@ -130,8 +130,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
         }
         String item = getItem(position);
         final String item1;
-        // Tags switch from Homee.countByKey to Home_1e.labelsByKey at mode 5, while sections switch
-        // tables at mode 4.
+        // Tags switch from Homee.countByKey to Home_1e.labelsByKey at mode 5, as sections do.
         if(Homee.position<5) {
             // A negative code turns into a positive numeric tag, e.g. -42 gives "42", which
             // onClick sends to ResultsActivitye.
