@@ -140,6 +140,18 @@ public class DatabaseHelper extends SQLiteOpenHelper
     }
 
     /**
+     * @brief Function to query pandulipi table by name
+     * @param field3 The manuscript name in field3 to be queried
+     * @return field2 and the writer, field4, of each manuscript of that name
+     */
+    public Cursor queryPandulipiByName(String field3)
+    {
+        Cursor cursor = database.rawQuery("select field2,field4 from pandulipi where field3=?", new String[]{field3});
+        cursor.moveToFirst();
+        return cursor;
+    }
+
+    /**
      * @brief Function to query all pandulipi entries
      * @return All pandulipi rows
      */
@@ -273,6 +285,18 @@ public class DatabaseHelper extends SQLiteOpenHelper
     public Cursor queryEnglishPandulipiByField1(String field1)
     {
         Cursor cursor = database.rawQuery("select field2,field3 from pandulipiE where field1=?", new String[]{String.valueOf(field1)});
+        cursor.moveToFirst();
+        return cursor;
+    }
+
+    /**
+     * @brief Function to query English pandulipi table by name
+     * @param field3 The manuscript name in field3 to be queried
+     * @return field2 and the writer, field4, of each manuscript of that name
+     */
+    public Cursor queryEnglishPandulipiByName(String field3)
+    {
+        Cursor cursor = database.rawQuery("select field2,field4 from pandulipiE where field3=?", new String[]{field3});
         cursor.moveToFirst();
         return cursor;
     }

@@ -34,7 +34,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
 
     public static ListView listView;
     /**
-     * Values 0 to 4 select a dataset here. Home_1 moves this to 5 to 8 while its list is open and
+     * Values 0 to 4 select a dataset here. Home_1 moves this to 5 to 9 while its list is open and
      * maps it back on Back.
      */
     public static int position = 0;

@@ -100,8 +100,8 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // This undoes the shift made in onCreate: 5 to 0, 6 to 1, 7 to 2 and 8 to 4. It runs after
-        // super, which finishes this activity.
+        // This undoes the shift made in onCreate: 5 to 0, 6 to 1, 7 to 2, 8 to 4 and 9 to 3. It
+        // runs after super, which finishes this activity.
         if(Home.position==5)
             Home.position = 0;
         else if (Home.position == 6)
@@ -110,6 +110,8 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
             Home.position = 2;
         else if (Home.position == 8)
             Home.position = 4;
+        else if (Home.position == 9)
+            Home.position = 3;
     }
 
     @Override
@@ -151,9 +153,8 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         names = new ArrayList<>();
         idByName= new HashMap<>();
 
-        // Home.position is moved to 5 to 8 while this list is open, and onBackPressed moves it
-        // back. A second onCreate before Back sees 5 to 8 and loads nothing. The value 3 has no
-        // branch, so no rows load and it stays 3.
+        // Home.position is moved to 5 to 9 while this list is open, and onBackPressed moves it
+        // back. A second onCreate before Back sees 5 to 9 and loads nothing.
         if(Home.position==0){
             Home.position=5;
             countByName = new HashMap<>();
@@ -195,6 +196,23 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
             Home.position=7;
             countByName = new HashMap<>();
             data = SplashScreen.database.queryAccessionBySubject(position);
+            while (!data.isAfterLast()) {
+                String[] row = new String[2];
+                for (int j = 0; j < 2; j++)
+                    row[j] = data.getString(j);
+                idByName.put(row[1], row[0]);
+                if (countByName.containsKey(row[1])) {
+                    int x = countByName.get(row[1]);
+                    countByName.put(row[1], x + 1);
+                } else
+                    countByName.put(row[1], 1);
+                data.moveToNext();
+            }
+            data.close();
+        } else if(Home.position==3){
+            Home.position=9;
+            countByName = new HashMap<>();
+            data = SplashScreen.database.queryPandulipiByName(position);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -291,8 +309,8 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         }
         searchView.setSubmitButtonEnabled(true);
         try {
-            // The menu is built after onCreate, which has already moved Home.position to 5 to 8
-            // for datasets 0, 1, 2 and 4. Only the branch for 3 can still match here.
+            // The menu is built after onCreate, which has already moved Home.position to 5 to 9,
+            // so none of these branches matches here.
             if (Home.position == 0)
                 searchView.setQueryHint(getResources().getString(R.string.s1));
             else if (Home.position == 1)

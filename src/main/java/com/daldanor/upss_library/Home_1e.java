@@ -84,9 +84,9 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         ArrayList<String> arrayList = new ArrayList<>();
         labelsByKey = new HashMap<>();
 
-        // Maps 0→5, 1→6, 2→7 and 4→8 while this screen is shown, and onBackPressed maps them back.
-        // Any other value, including an already shifted one, runs no query, so labelsByKey stays
-        // empty and the list shows nothing.
+        // Maps 0→5, 1→6, 2→7, 3→9 and 4→8 while this screen is shown, and onBackPressed maps them
+        // back. Any other value, including an already shifted one, runs no query, so labelsByKey
+        // stays empty and the list shows nothing.
         if (Homee.position == 0) {
             Homee.position = 5;
             countByKey = new HashMap<>();
@@ -161,6 +161,29 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             }
             c0.close();
 
+        }
+
+        else if (Homee.position == 3) {
+            Homee.position = 9;
+            countByKey = new HashMap<>();
+            Cursor c0 = SplashScreen.database.queryEnglishPandulipiByName(position);
+
+            while (!c0.isAfterLast()) {
+                String[] data = new String[2];
+                for (int i = 0; i < 2; i++) {
+                    int columnIndex = i;
+                    data[i] = c0.getString(columnIndex);
+                }
+                labelsByKey.put(data[1], data[0]);
+                if (countByKey.containsKey(data[1])) {
+                    int count = countByKey.get(data[1]);
+                    countByKey.put(data[1], count + 1);
+                } else {
+                    countByKey.put(data[1], 1);
+                }
+                c0.moveToNext();
+            }
+            c0.close();
         }
 
         else if (Homee.position == 4) {
@@ -313,6 +336,8 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             Homee.position = 2;
         } else if (Homee.position == 8) {
             Homee.position = 4;
+        } else if (Homee.position == 9) {
+            Homee.position = 3;
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
 public class Homee extends AppCompatActivity implements SearchView.OnQueryTextListener {
     private SearchView searchView;
     /**
-     * Holds 0–4 from the intent, or 5–8 while Home_1e has shifted it.
+     * Holds 0–4 from the intent, or 5–9 while Home_1e has shifted it.
      */
     public static int position=0;
     public static ArrayList<String> alphabets = new ArrayList<>();
