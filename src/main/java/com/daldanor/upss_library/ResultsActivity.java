@@ -88,23 +88,20 @@ public class ResultsActivity extends AppCompatActivity {
             cursor = SplashScreen.database.findAccessionByDetails(new String[]{items[1], items[2], items[3], items[12]});
             items[0] = "";
             items[9] = "";
-            ArrayList<String> s1 = new ArrayList<String>();
-            ArrayList<String> s2 = new ArrayList<String>();
-            // With no rows, the query's cursor is already after last, so both lists stay empty.
+            ArrayList<String[]> copies = new ArrayList<String[]>();
+            // With no rows, the query's cursor is already after last, so the list stays empty.
             while (!cursor.isAfterLast()) {
-                s1.add(cursor.getString(0));
-                s2.add(cursor.getString(1));
+                copies.add(new String[]{cursor.getString(0), cursor.getString(1)});
                 cursor.moveToNext();
             }
-            // Both are string sorts done separately, so "12" sorts before "3" and a volume no
-            // longer lines up with its accession number. For example, numbers 3 and 12 give
-            // "12,3," with a trailing comma.
-            Collections.sort(s1);
-            Collections.sort(s2);
-            for (String s : s1)
-                items[0] = items[0] + s + ",";
-            for (String s : s2)
-                items[9] = items[9] + s + ",";
+            // One string sort of the copies by accession number, so "12" sorts before "3" and each
+            // volume stays beside its own number. For example, numbers 3 and 12 give "12,3," with
+            // a trailing comma.
+            Collections.sort(copies, (a, b) -> a[0].compareTo(b[0]));
+            for (String[] copy : copies) {
+                items[0] = items[0] + copy[0] + ",";
+                items[9] = items[9] + copy[1] + ",";
+            }
             cursor.close();
             View v;
             TextView t1, t2;
