@@ -71,10 +71,8 @@ public class ResultsActivitye extends AppCompatActivity {
         if (result == 0) {
             setTitle(getResources().getString(R.string.pristhae));
             Cursor cursor = SplashScreen.database.queryEnglishAccessionByNumber(position);
-            // Only the first columnCount - 1 (13) columns are read and shown, so RM1, the last
-            // selected column, and the last label are left out.
-            String[] items = new String[SplashScreen.columnCount - 1];
-            for (int i = 0; i < SplashScreen.columnCount - 1; i++)
+            String[] items = new String[SplashScreen.columnCount];
+            for (int i = 0; i < SplashScreen.columnCount; i++)
                 items[i] = cursor.getString(i);
             cursor.close();
             // Indexes 1, 2, 3 and 12 are WN, BN, PN and SUB, the order
@@ -94,7 +92,7 @@ public class ResultsActivitye extends AppCompatActivity {
                 items[0] = items[0] + s + ",";
             View v;
             TextView t1, t2;
-            for (int i = 0; i < SplashScreen.columnCount - 1; i++) {
+            for (int i = 0; i < SplashScreen.columnCount; i++) {
                 v = LayoutInflater.from(ResultsActivitye.this).inflate(R.layout.text_row, null, false);
                 t1 = (TextView) v.findViewById(R.id.txtTitle);
                 t1.setText(labels[i]);
