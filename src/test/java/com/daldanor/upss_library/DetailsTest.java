@@ -39,7 +39,8 @@ public class DetailsTest {
         assertEquals(hindi.getString(R.string.pristha), hindi.getTitle());
         List<String> rows = App.details(hindi);
         assertEquals("परिग्रहण संख्या=1,6,", rows.get(0));
-        assertTrue(rows.contains("भाग संख्या=1,2,"));
+        // Each volume stands where its own accession number stands: AN 1 holds volume 2.
+        assertTrue(rows.contains("भाग संख्या=2,1,"));
         assertTrue(rows.contains("पुस्तक का नाम=गोदान"));
         assertEquals(12, rows.size());
 
@@ -47,7 +48,8 @@ public class DetailsTest {
         rows = App.details(english);
         assertEquals("Accession Number=1,3,", rows.get(0));
         assertTrue(rows.contains("Subject of the Book=Fiction"));
-        assertEquals(10, rows.size());
+        assertEquals("Remarks=Signed copy", rows.get(10));
+        assertEquals(11, rows.size());
     }
 
     @Test

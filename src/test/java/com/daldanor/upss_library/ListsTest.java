@@ -83,11 +83,24 @@ public class ListsTest {
     @Test
     public void manuscriptsByName() throws Exception {
         Home home = App.list(Home.class, 3);
-        assertEquals(asList("उपनिषद् दीपिका", "बृहत्संहिता", "ब्रह्मसूत्र भाष्य"), App.rows(home));
+        assertEquals(asList("उपनिषद् दीपिका", "बृहत्संहिता", "ब्रह्मसूत्र भाष्य", "सांख्यकारिका"), App.rows(home));
         opensDetails(home, "बृहत्संहिता", ResultsActivity.class, "103", 1);
+        // A name held twice opens the sub-list of its writers, again after Back.
+        App.click(home, "सांख्यकारिका");
+        App.follow(home, Home_1.class).onBackPressed();
+        App.click(home, "सांख्यकारिका");
+        Home_1 sub = App.follow(home, Home_1.class);
+        assertEquals(asList("ईश्वरकृष्ण", "गौडपाद"), App.rows(sub));
+        opensDetails(sub, "गौडपाद", ResultsActivity.class, "105", 1);
 
         Homee homee = App.list(Homee.class, 3);
         opensDetails(homee, "Star Tables", ResultsActivitye.class, "203", 1);
+        App.click(homee, "Nyaya Sutra");
+        App.follow(homee, Home_1e.class).onBackPressed();
+        App.click(homee, "Nyaya Sutra");
+        Home_1e sube = App.follow(homee, Home_1e.class);
+        assertEquals(asList("Gautama", "Vatsyayana"), App.rows(sube));
+        opensDetails(sube, "Vatsyayana", ResultsActivitye.class, "205", 1);
     }
 
     @Test
@@ -117,7 +130,7 @@ public class ListsTest {
         App.click(homee, "Philosophy");
         App.follow(homee, Home_1e.class).onBackPressed();
         App.click(homee, "Philosophy");
-        assertEquals(asList("Commentary on the Sutras", "Notes on Logic"),
+        assertEquals(asList("Commentary on the Sutras", "Notes on Logic", "Nyaya Sutra"),
                 App.rows(App.follow(homee, Home_1e.class)));
     }
 }

@@ -64,7 +64,7 @@ public class SearchIndexTest {
 
         Home subjects = App.list(Home.class, 4);
         indexer = (SectionIndexer) App.listView(subjects).getAdapter();
-        assertArrayEquals(new Object[]{"ज", "व"}, indexer.getSections());
+        assertArrayEquals(new Object[]{"ज", "द", "व"}, indexer.getSections());
         assertEquals(1, indexer.getPositionForSection(1));
 
         Homee subjectse = App.list(Homee.class, 4);
