@@ -154,8 +154,9 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         idByName= new HashMap<>();
 
         // Home.position is moved to 5 to 9 while this list is open, and onBackPressed moves it
-        // back. A second onCreate before Back sees 5 to 9 and loads nothing.
-        if(Home.position==0){
+        // back. A second onCreate before Back, as when the screen is recreated, sees the shifted
+        // value and loads the same group again.
+        if(Home.position==0 || Home.position==5){
             Home.position=5;
             countByName = new HashMap<>();
             // The cursor must come back already on its first row, because the loop reads before
@@ -175,7 +176,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
                 data.moveToNext();
             }
             data.close();
-        } else if(Home.position==1){
+        } else if(Home.position==1 || Home.position==6){
             Home.position=6;
             countByName = new HashMap<>();
             data = SplashScreen.database.queryAccessionByBookName(position);
@@ -192,7 +193,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
                 data.moveToNext();
             }
             data.close();
-        } else if(Home.position==2){
+        } else if(Home.position==2 || Home.position==7){
             Home.position=7;
             countByName = new HashMap<>();
             data = SplashScreen.database.queryAccessionBySubject(position);
@@ -209,7 +210,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
                 data.moveToNext();
             }
             data.close();
-        } else if(Home.position==3){
+        } else if(Home.position==3 || Home.position==9){
             Home.position=9;
             countByName = new HashMap<>();
             data = SplashScreen.database.queryPandulipiByName(position);
@@ -226,7 +227,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
                 data.moveToNext();
             }
             data.close();
-        } else if(Home.position==4){
+        } else if(Home.position==4 || Home.position==8){
             Home.position=8;
             countByName = new HashMap<>();
             data = SplashScreen.database.queryPandulipiByField1(position);

@@ -85,9 +85,9 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         labelsByKey = new HashMap<>();
 
         // Maps 0→5, 1→6, 2→7, 3→9 and 4→8 while this screen is shown, and onBackPressed maps them
-        // back. Any other value, including an already shifted one, runs no query, so labelsByKey
-        // stays empty and the list shows nothing.
-        if (Homee.position == 0) {
+        // back. An already shifted value, as when the screen is recreated, runs the same query
+        // again. Any other value runs none, so the list shows nothing.
+        if (Homee.position == 0 || Homee.position == 5) {
             Homee.position = 5;
             countByKey = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryEnglishAccessionByWriter(position);
@@ -116,7 +116,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             c0.close();
         }
 
-        else if (Homee.position == 1) {
+        else if (Homee.position == 1 || Homee.position == 6) {
             Homee.position = 6;
             countByKey = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryEnglishAccessionByBookName(position);
@@ -139,7 +139,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             c0.close();
         }
 
-        else if (Homee.position == 2) {
+        else if (Homee.position == 2 || Homee.position == 7) {
             Homee.position = 7;
             countByKey = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryEnglishAccessionBySubject(position);
@@ -163,7 +163,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
 
         }
 
-        else if (Homee.position == 3) {
+        else if (Homee.position == 3 || Homee.position == 9) {
             Homee.position = 9;
             countByKey = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryEnglishPandulipiByName(position);
@@ -186,7 +186,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             c0.close();
         }
 
-        else if (Homee.position == 4) {
+        else if (Homee.position == 4 || Homee.position == 8) {
             Homee.position = 8;
             countByKey = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryEnglishPandulipiByField1(position);

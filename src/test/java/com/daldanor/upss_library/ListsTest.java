@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -132,5 +133,20 @@ public class ListsTest {
         App.click(homee, "Philosophy");
         assertEquals(asList("Commentary on the Sutras", "Notes on Logic", "Nyaya Sutra"),
                 App.rows(App.follow(homee, Home_1e.class)));
+    }
+
+    @Test
+    public void subListKeepsItsRowsWhenRecreated() throws Exception {
+        Home home = App.list(Home.class, 0);
+        App.click(home, "प्रेमचंद");
+        Intent sub = shadowOf(home).getNextStartedActivity();
+        assertEquals(asList("गबन", "गोदान"),
+                App.rows(Robolectric.buildActivity(Home_1.class, sub).setup().recreate().get()));
+
+        Homee homee = App.list(Homee.class, 0);
+        App.click(homee, "Dickens, Charles");
+        Intent sube = shadowOf(homee).getNextStartedActivity();
+        assertEquals(asList("Hard Times", "Oliver Twist"),
+                App.rows(Robolectric.buildActivity(Home_1e.class, sube).setup().recreate().get()));
     }
 }
