@@ -311,16 +311,16 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         searchView.setSubmitButtonEnabled(true);
         try {
             // The menu is built after onCreate, which has already moved Home.position to 5 to 9,
-            // so none of these branches matches here.
-            if (Home.position == 0)
+            // so each branch tests the shifted value.
+            if (Home.position == 5)
                 searchView.setQueryHint(getResources().getString(R.string.s1));
-            else if (Home.position == 1)
+            else if (Home.position == 6)
                 searchView.setQueryHint(getResources().getString(R.string.s2));
-            else if (Home.position == 2)
+            else if (Home.position == 7)
                 searchView.setQueryHint(getResources().getString(R.string.s3));
-            else if (Home.position == 3)
+            else if (Home.position == 9)
                 searchView.setQueryHint(getResources().getString(R.string.s1p));
-            else if (Home.position == 4)
+            else if (Home.position == 8)
                 searchView.setQueryHint(getResources().getString(R.string.s2p));
         } catch (Exception ignored){}
         searchView.setOnQueryTextListener(this);

@@ -287,15 +287,16 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         }
         searchView.setSubmitButtonEnabled(true);
         try {
-            if (Homee.position == 0)
+            // onCreate has already shifted Homee.position, so each branch tests the shifted value.
+            if (Homee.position == 5)
                 searchView.setQueryHint(getResources().getString(R.string.s1e));
-            else if (Homee.position == 1)
+            else if (Homee.position == 6)
                 searchView.setQueryHint(getResources().getString(R.string.s2e));
-            else if (Homee.position == 2)
+            else if (Homee.position == 7)
                 searchView.setQueryHint(getResources().getString(R.string.s3e));
-            else if (Homee.position == 3)
+            else if (Homee.position == 9)
                 searchView.setQueryHint(getResources().getString(R.string.s1pe));
-            else if (Homee.position == 4)
+            else if (Homee.position == 8)
                 searchView.setQueryHint(getResources().getString(R.string.s2pe));
         }catch (Exception e) {
         }
