@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class Home extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
-    public static ListView listView;
+    public ListView listView;
     /**
      * Values 0 to 4 select a dataset here. Home_1 moves this to 5 to 9 while its list is open and
      * maps it back on Back.

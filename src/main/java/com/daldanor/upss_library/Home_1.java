@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
-    public static ListView listView;
+    public ListView listView;
     private SearchView searchView;
 
     public static ArrayList<String> alphabetLetters = new ArrayList<>();

@@ -35,7 +35,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
     public static ArrayList<Integer> alphabetPositions = new ArrayList<>();
     public static HashMap<String, Integer> alphabetIndexes = new HashMap<>();
 
-    public static ListView listView;
+    public ListView listView;
     public static HashMap<String, String> labelsByKey = new HashMap<>();
     public static HashMap<String, Integer> countByKey = new HashMap<>();
 

@@ -39,7 +39,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
     public static HashMap<String, Integer> alphabetIndexes = new HashMap<>();
 
     public static HashMap<String, Integer> countByKey = new HashMap<>();
-    public static ListView listView;
+    public ListView listView;
 
     private void buildAlphabetIndex() {
         LinearLayout listAlphabets = (LinearLayout) findViewById(R.id.listAlphabets);
