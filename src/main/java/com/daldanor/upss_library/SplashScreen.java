@@ -64,6 +64,10 @@ public class SplashScreen extends AppCompatActivity {
                     // than on the UI thread. Four 100 ms sleeps keep the splash up for at least
                     // 400 ms.
                     initDatabase();
+                    // A failed open leaves the handle null. The splash then stops here, so the user
+                    // is never let on to screens whose queries would need it.
+                    if (database.database == null)
+                        return;
                     SplashScreen.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
