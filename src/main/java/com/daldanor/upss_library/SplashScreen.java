@@ -35,8 +35,8 @@ public class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        progressButton = (FabButton) findViewById(R.id.determinate);
-        progressButton.b(true);
+        progressButton = findViewById(R.id.determinate);
+        progressButton.showProgress(true);
         progressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public class FabButton extends TextView {
 
-    private boolean showProgress;
+    private boolean progressShown;
 
     public FabButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,8 +25,8 @@ public class FabButton extends TextView {
     /**
      * Turns the progress display on or off.
      */
-    public void b(boolean show) {
-        showProgress = show;
+    public void showProgress(boolean show) {
+        progressShown = show;
         setText(show ? "0%" : "");
     }
 
@@ -34,7 +34,7 @@ public class FabButton extends TextView {
      * @param percent progress from 0 to 100, shown on the button while the display is on
      */
     public void setProgress(float percent) {
-        if (showProgress)
+        if (progressShown)
             setText(Math.round(percent) + "%");
     }
 }
