@@ -128,30 +128,30 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 					row = (View)layoutInflater.inflate(R.layout.item_row, null);
 		        }
 				String item = getItem(position);
-				final String item1;
+				final String rowTag;
 				// Tags, like sections, switch to the sub-list's tables at mode 5.
 				if(Home.position<5) {
 				// A negative code becomes a positive numeric tag, e.g. -42 gives "42", and onClick
 				// sends that to ResultsActivity. Any other tag, including the empty one for
 				// "*अवर्गीकृत*", makes parseInt throw and opens Home_1.
-				int heights = Home.sortKeys.get(item);
-				if (heights < 0) {
-					item1 = "" + (-heights);
+				int code = Home.sortKeys.get(item);
+				if (code < 0) {
+					rowTag = "" + (-code);
 				} else if (item.equals("*अवर्गीकृत*")) {
-					item1 ="";
+					rowTag ="";
 				} else {
-					item1 = item;
+					rowTag = item;
 				}
 			}else{
-					item1 = Home_1.idByName.get(item);}
+					rowTag = Home_1.idByName.get(item);}
 				if (item != null) {
 					TextView rowView = (TextView)row.findViewById(R.id.txtRow);
-					rowView.setTag(item1);
+					rowView.setTag(rowTag);
 						if (rowView != null) {
 								rowView.setText(item);
 							}
 					}
-				row.setTag(item1);
+				row.setTag(rowTag);
 
 				// The tag is read from the clicked view at click time and is reset on every bind,
 				// so a recycled row opens its current item.
@@ -159,16 +159,16 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 
 					public void onClick(View v) {
 						if (Home.position < 5) {
-							String museum_obj_tag = (String) v.getTag();
+							String tag = (String) v.getTag();
 							try {
 								// numeric tags open results, others open the sub-list
-								Integer.parseInt(museum_obj_tag);
+								Integer.parseInt(tag);
 								Intent i = new Intent(context, ResultsActivity.class);
 								if (Home.position < 3) {
-									i.putExtra("position", museum_obj_tag);
+									i.putExtra("position", tag);
 									i.putExtra("result", 0);
 								} else {
-									i.putExtra("position", museum_obj_tag);
+									i.putExtra("position", tag);
 									i.putExtra("result", 1);
 								}
 								context.startActivity(i);
@@ -176,24 +176,24 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 							} catch (Exception e) {
 								Intent i = new Intent(context, Home_1.class);
 								if (Home.position < 3) {
-									i.putExtra("position", museum_obj_tag);
+									i.putExtra("position", tag);
 									i.putExtra("result", 0);
 								} else {
-									i.putExtra("position", museum_obj_tag);
+									i.putExtra("position", tag);
 									i.putExtra("result", 1);
 								}
 								context.startActivity(i);
 							}
 						}
 						else{
-							String museum_obj_tag = (String) v.getTag();
+							String tag = (String) v.getTag();
 							Intent i = new Intent(context, ResultsActivity.class);
 							if (Home.position<8) {
-								i.putExtra("position", museum_obj_tag);
+								i.putExtra("position", tag);
 								i.putExtra("result", 0);
 							}
 							else {
-								i.putExtra("position", museum_obj_tag);
+								i.putExtra("position", tag);
 								i.putExtra("result", 1);
 							}
 							context.startActivity(i);

@@ -129,29 +129,29 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
             row = (View)layoutInflater.inflate(R.layout.item_row, null);
         }
         String item = getItem(position);
-        final String item1;
+        final String rowTag;
         // Tags switch from Homee.countByKey to Home_1e.labelsByKey at mode 5, as sections do.
         if(Homee.position<5) {
             // A negative code turns into a positive numeric tag, e.g. -42 gives "42", which
             // onClick sends to ResultsActivitye.
-            int heights = Homee.countByKey.get(item);
-            if (heights < 0) {
-                item1 = "" + (-heights);
+            int code = Homee.countByKey.get(item);
+            if (code < 0) {
+                rowTag = "" + (-code);
             } else if (item.equals("*Uncategorised*")) {
-                item1 ="";
+                rowTag ="";
             } else {
-                item1 = item;
+                rowTag = item;
             }
         }else{
-            item1 = Home_1e.labelsByKey.get(item);}
+            rowTag = Home_1e.labelsByKey.get(item);}
         if (item != null) {
             TextView rowView = (TextView)row.findViewById(R.id.txtRow);
-            rowView.setTag(item1);
+            rowView.setTag(rowTag);
             if (rowView != null) {
                 rowView.setText(item);
             }
         }
-        row.setTag(item1);
+        row.setTag(rowTag);
 
         // The tag is read from the clicked view when the click happens and is reset on each bind,
         // so a recycled row opens its current item.
@@ -161,18 +161,18 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
                 if (Homee.position < 5) {
                     // parseInt also throws on the empty tag given to "*Uncategorised*", so that
                     // row, like any non-numeric tag, opens Home_1e instead of the results screen.
-                    String museum_obj_tag = (String) v.getTag();
+                    String tag = (String) v.getTag();
                     try {
                         // numeric tags open results, others open the sub-list
-                        Integer.parseInt(museum_obj_tag);
+                        Integer.parseInt(tag);
                         Intent i = new Intent(context, ResultsActivitye.class);
                         // The "result" extra is 0 below mode 3 and 1 from mode 3, with the same
                         // "position" tag either way.
                         if (Homee.position < 3) {
-                            i.putExtra("position", museum_obj_tag);
+                            i.putExtra("position", tag);
                             i.putExtra("result", 0);
                         } else {
-                            i.putExtra("position", museum_obj_tag);
+                            i.putExtra("position", tag);
                             i.putExtra("result", 1);
                         }
                         context.startActivity(i);
@@ -180,25 +180,25 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
                     } catch (Exception e) {
                         Intent i = new Intent(context, Home_1e.class);
                         if (Homee.position < 3) {
-                            i.putExtra("position", museum_obj_tag);
+                            i.putExtra("position", tag);
                             i.putExtra("result", 0);
                         } else {
-                            i.putExtra("position", museum_obj_tag);
+                            i.putExtra("position", tag);
                             i.putExtra("result", 1);
                         }
                         context.startActivity(i);
                     }
                 }
                 else{
-                    String museum_obj_tag = (String) v.getTag();
+                    String tag = (String) v.getTag();
                     Intent i = new Intent(context, ResultsActivitye.class);
                     // In modes 5 and above, "result" is 0 below mode 8 and 1 from mode 8.
                     if (Homee.position<8) {
-                        i.putExtra("position", museum_obj_tag);
+                        i.putExtra("position", tag);
                         i.putExtra("result", 0);
                     }
                     else {
-                        i.putExtra("position", museum_obj_tag);
+                        i.putExtra("position", tag);
                         i.putExtra("result", 1);
                     }
                     context.startActivity(i);
