@@ -36,7 +36,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
     public static HashMap<String, Integer> alphabetIndexes = new HashMap<>();
 
     public ListView listView;
-    public static HashMap<String, String> labelsByKey = new HashMap<>();
+    public static HashMap<String, String> idByName = new HashMap<>();
     public static HashMap<String, Integer> countByKey = new HashMap<>();
 
     private void buildAlphabetIndex() {
@@ -82,7 +82,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         listView.setTextFilterEnabled(true);
         listView.clearFocus();
         ArrayList<String> arrayList = new ArrayList<>();
-        labelsByKey = new HashMap<>();
+        idByName = new HashMap<>();
 
         // Maps 0→5, 1→6, 2→7, 3→9 and 4→8 while this screen is shown, and onBackPressed maps them
         // back. An already shifted value, as when the screen is recreated, runs the same query
@@ -98,13 +98,13 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
                     int columnIndex = i;
-                    // Column 0 is the label and column 1 is the key.
+                    // Column 0 is the id and column 1 is the key.
                     data[i] = c0.getString(columnIndex);
                 }
                 // A key seen on several rows keeps the last row's label and counts all the rows.
-                // For example, rows ("a","X") and ("b","X") give labelsByKey X→"b" and countByKey
+                // For example, rows ("a","X") and ("b","X") give idByName X→"b" and countByKey
                 // X→2.
-                labelsByKey.put(data[1], data[0]);
+                idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
                     int count = countByKey.get(data[1]);
                     countByKey.put(data[1], count + 1);
@@ -127,7 +127,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
                     int columnIndex = i;
                     data[i] = c0.getString(columnIndex);
                 }
-                labelsByKey.put(data[1], data[0]);
+                idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
                     int count = countByKey.get(data[1]);
                     countByKey.put(data[1], count + 1);
@@ -150,7 +150,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
                     int columnIndex = i;
                     data[i] = c0.getString(columnIndex);
                 }
-                labelsByKey.put(data[1], data[0]);
+                idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
                     int count = countByKey.get(data[1]);
                     countByKey.put(data[1], count + 1);
@@ -174,7 +174,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
                     int columnIndex = i;
                     data[i] = c0.getString(columnIndex);
                 }
-                labelsByKey.put(data[1], data[0]);
+                idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
                     int count = countByKey.get(data[1]);
                     countByKey.put(data[1], count + 1);
@@ -197,7 +197,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
                     int columnIndex = i;
                     data[i] = c0.getString(columnIndex);
                 }
-                labelsByKey.put(data[1], data[0]);
+                idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
                     int count = countByKey.get(data[1]);
                     countByKey.put(data[1], count + 1);
@@ -220,7 +220,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
 
         // The visible list is the distinct keys, sorted, so list positions match the indices
         // computed below.
-        ArrayList<String> tempLabelKeys = new ArrayList<>(labelsByKey.keySet());
+        ArrayList<String> tempLabelKeys = new ArrayList<>(idByName.keySet());
         Collections.sort(tempLabelKeys);
         alphabetIndexes = new HashMap<String, Integer>();
         alphabets = new ArrayList<String>();

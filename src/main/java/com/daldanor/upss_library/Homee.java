@@ -38,7 +38,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
     public static ArrayList<Integer> alphabetPositions = new ArrayList<>();
     public static HashMap<String, Integer> alphabetIndexes = new HashMap<>();
 
-    public static HashMap<String, Integer> countByKey = new HashMap<>();
+    public static HashMap<String, Integer> sortKeys = new HashMap<>();
     public ListView listView;
 
     private void buildAlphabetIndex() {
@@ -96,7 +96,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
 
         if (position == 0) {
 
-            countByKey = new HashMap<>();
+            sortKeys = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryAllEnglishAccessionWriters();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -108,10 +108,10 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
                 // the same key overwrites it with 1. For example, ("12","Physics") gives -12, and
                 // a second "Physics" row gives 1. Column 0 must be a decimal integer string, or
                 // parseInt throws.
-                if (countByKey.containsKey(data[1])) {
-                    countByKey.put(data[1], 1);
+                if (sortKeys.containsKey(data[1])) {
+                    sortKeys.put(data[1], 1);
                 } else {
-                    countByKey.put(data[1], -Integer.parseInt(data[0]));
+                    sortKeys.put(data[1], -Integer.parseInt(data[0]));
                 }
                 c0.moveToNext();
             }
@@ -120,7 +120,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         }
 
         else if (position == 1) {
-            countByKey = new HashMap<>();
+            sortKeys = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryAllEnglishAccessionNumbers();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -128,10 +128,10 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
                     int columnIndex = i;
                     data[i] = c0.getString(columnIndex);
                 }
-                if (countByKey.containsKey(data[1])) {
-                    countByKey.put(data[1], 1);
+                if (sortKeys.containsKey(data[1])) {
+                    sortKeys.put(data[1], 1);
                 } else {
-                    countByKey.put(data[1], -Integer.parseInt(data[0]));
+                    sortKeys.put(data[1], -Integer.parseInt(data[0]));
                 }
                 c0.moveToNext();
             }
@@ -140,7 +140,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
 
         else if (position == 2) {
 
-            countByKey = new HashMap<>();
+            sortKeys = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryAllEnglishAccessionSubjects();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -151,10 +151,10 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
                 // Only this category puts rows with an empty column 1 under the "*Uncategorised*"
                 // key.
                 if(data[1].equals("")) data[1]="*Uncategorised*";
-                if (countByKey.containsKey(data[1])) {
-                    countByKey.put(data[1], 1);
+                if (sortKeys.containsKey(data[1])) {
+                    sortKeys.put(data[1], 1);
                 } else {
-                    countByKey.put(data[1], -Integer.parseInt(data[0]));
+                    sortKeys.put(data[1], -Integer.parseInt(data[0]));
                 }
 
                 c0.moveToNext();
@@ -164,7 +164,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
 
         else if (position == 3) {
 
-            countByKey = new HashMap<>();
+            sortKeys = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryAllEnglishPandulipi();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -172,10 +172,10 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
                     int columnIndex = i;
                     data[i] = c0.getString(columnIndex);
                 }
-                if (countByKey.containsKey(data[1])) {
-                    countByKey.put(data[1], 1);
+                if (sortKeys.containsKey(data[1])) {
+                    sortKeys.put(data[1], 1);
                 } else {
-                    countByKey.put(data[1], -Integer.parseInt(data[0]));
+                    sortKeys.put(data[1], -Integer.parseInt(data[0]));
                 }
                 c0.moveToNext();
             }
@@ -184,7 +184,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
 
         else if (position == 4) {
 
-            countByKey = new HashMap<>();
+            sortKeys = new HashMap<>();
             Cursor c0 = SplashScreen.database.queryAllEnglishPandulipiIndex();
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -192,10 +192,10 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
                     int columnIndex = i;
                     data[i] = c0.getString(columnIndex);
                 }
-                if (countByKey.containsKey(data[1])) {
-                    countByKey.put(data[1], 1);
+                if (sortKeys.containsKey(data[1])) {
+                    sortKeys.put(data[1], 1);
                 } else {
-                    countByKey.put(data[1], -Integer.parseInt(data[0]));
+                    sortKeys.put(data[1], -Integer.parseInt(data[0]));
                 }
                 c0.moveToNext();
             }
@@ -203,7 +203,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         }
 
         // Only the keys are listed. HashMap order is arbitrary until the sort below.
-        ArrayList<String> tempLabelKeys1 = new ArrayList<>(countByKey.keySet());
+        ArrayList<String> tempLabelKeys1 = new ArrayList<>(sortKeys.keySet());
         for (String key : tempLabelKeys1) {
             arrayList.add(key);
         }

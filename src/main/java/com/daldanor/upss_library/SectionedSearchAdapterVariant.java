@@ -130,11 +130,11 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
         }
         String item = getItem(position);
         final String rowTag;
-        // Tags switch from Homee.countByKey to Home_1e.labelsByKey at mode 5, as sections do.
+        // Tags switch from Homee.sortKeys to Home_1e.idByName at mode 5, as sections do.
         if(Homee.position<5) {
             // A negative code turns into a positive numeric tag, e.g. -42 gives "42", which
             // onClick sends to ResultsActivitye.
-            int code = Homee.countByKey.get(item);
+            int code = Homee.sortKeys.get(item);
             if (code < 0) {
                 rowTag = "" + (-code);
             } else if (item.equals("*Uncategorised*")) {
@@ -143,7 +143,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
                 rowTag = item;
             }
         }else{
-            rowTag = Home_1e.labelsByKey.get(item);}
+            rowTag = Home_1e.idByName.get(item);}
         if (item != null) {
             TextView rowView = (TextView)row.findViewById(R.id.txtRow);
             rowView.setTag(rowTag);
