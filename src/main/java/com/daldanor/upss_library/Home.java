@@ -219,8 +219,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
             data.close();
         }
         // names holds each distinct group name once.
-        ArrayList<String> arrayList = new ArrayList<>(sortKeys.keySet());
-        for (String key: arrayList){
+        for (String key: sortKeys.keySet()){
             names.add(key);
         }
         //Searchbox set-query hint:

@@ -247,8 +247,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         }
         // Counts start at 1, so every name gets its count as a suffix: "X" seen three times
         // becomes "X(3)".
-        ArrayList<String> arrayList = new ArrayList<>(countByName.keySet());
-        for (String key: arrayList){
+        for (String key: countByName.keySet()){
             if(countByName.get(key)<0) {
                 names.add(key);
             }

@@ -208,8 +208,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             }
             c0.close();
         }
-        ArrayList<String> tempLabelsByKey = new ArrayList<>(countByKey.keySet());
-        for (String key : tempLabelsByKey) {
+        for (String key : countByKey.keySet()) {
             if (countByKey.get(key) < 0) {
                 arrayList.add(key);
 

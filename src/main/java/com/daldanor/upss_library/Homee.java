@@ -203,8 +203,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         }
 
         // Only the keys are listed. HashMap order is arbitrary until the sort below.
-        ArrayList<String> tempLabelKeys1 = new ArrayList<>(sortKeys.keySet());
-        for (String key : tempLabelKeys1) {
+        for (String key : sortKeys.keySet()) {
             arrayList.add(key);
         }
         // searchView is only assigned in onCreateOptionsMenu. The catch keeps a null searchView
