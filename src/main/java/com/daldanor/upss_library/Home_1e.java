@@ -97,11 +97,10 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
                     // Column 0 is the id and column 1 is the key.
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
-                // A key seen on several rows keeps the last row's label and counts all the rows.
+                // A key seen on several rows keeps the last row's id and counts all the rows.
                 // For example, rows ("a","X") and ("b","X") give idByName X→"b" and countByKey
                 // X→2.
                 idByName.put(data[1], data[0]);
@@ -124,8 +123,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
@@ -147,8 +145,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
@@ -171,8 +168,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {
@@ -194,8 +190,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 idByName.put(data[1], data[0]);
                 if (countByKey.containsKey(data[1])) {

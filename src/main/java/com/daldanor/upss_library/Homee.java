@@ -101,8 +101,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 // The first row for a key stores the negated column 0 value, and any later row for
                 // the same key overwrites it with 1. For example, ("12","Physics") gives -12, and
@@ -125,8 +124,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 if (sortKeys.containsKey(data[1])) {
                     sortKeys.put(data[1], 1);
@@ -145,8 +143,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 // Only this category puts rows with an empty column 1 under the "*Uncategorised*"
                 // key.
@@ -169,8 +166,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 if (sortKeys.containsKey(data[1])) {
                     sortKeys.put(data[1], 1);
@@ -189,8 +185,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
                 for (int i = 0; i < 2; i++) {
-                    int columnIndex = i;
-                    data[i] = c0.getString(columnIndex);
+                    data[i] = c0.getString(i);
                 }
                 if (sortKeys.containsKey(data[1])) {
                     sortKeys.put(data[1], 1);
