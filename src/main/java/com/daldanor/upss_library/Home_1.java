@@ -122,10 +122,10 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         Intent intent=getIntent();
         // The extra is the group name, not a number. It must be present, because a null value
         // makes equals throw.
-        String position=intent.getStringExtra("position");
-        this.setTitle(position);
+        String groupName=intent.getStringExtra("position");
+        this.setTitle(groupName);
         // This matches the placeholder Home uses for unnamed groups.
-        if(position.equals("")){
+        if(groupName.equals("")){
             this.setTitle("*अवर्गीकृत*");
         }
         try {
@@ -161,7 +161,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
             countByName = new HashMap<>();
             // The cursor must come back already on its first row, because the loop reads before
             // moving. Both columns are read as strings.
-            data = SplashScreen.database.queryAccessionByWriter(position);
+            data = SplashScreen.database.queryAccessionByWriter(groupName);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -179,7 +179,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         } else if(Home.position==1 || Home.position==6){
             Home.position=6;
             countByName = new HashMap<>();
-            data = SplashScreen.database.queryAccessionByBookName(position);
+            data = SplashScreen.database.queryAccessionByBookName(groupName);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -196,7 +196,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         } else if(Home.position==2 || Home.position==7){
             Home.position=7;
             countByName = new HashMap<>();
-            data = SplashScreen.database.queryAccessionBySubject(position);
+            data = SplashScreen.database.queryAccessionBySubject(groupName);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -213,7 +213,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         } else if(Home.position==3 || Home.position==9){
             Home.position=9;
             countByName = new HashMap<>();
-            data = SplashScreen.database.queryPandulipiByName(position);
+            data = SplashScreen.database.queryPandulipiByName(groupName);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)
@@ -230,7 +230,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
         } else if(Home.position==4 || Home.position==8){
             Home.position=8;
             countByName = new HashMap<>();
-            data = SplashScreen.database.queryPandulipiByField1(position);
+            data = SplashScreen.database.queryPandulipiByField1(groupName);
             while (!data.isAfterLast()) {
                 String[] row = new String[2];
                 for (int j = 0; j < 2; j++)

@@ -71,10 +71,10 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        String position = getIntent().getStringExtra("position");
-        setTitle(position);
+        String groupName = getIntent().getStringExtra("position");
+        setTitle(groupName);
         // An empty group name is shown as "*Uncategorised*".
-        if (position.equals("")) {
+        if (groupName.equals("")) {
             setTitle("*Uncategorised*");
         }
         listView = (ListView) findViewById(R.id.listView);
@@ -90,7 +90,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         if (Homee.position == 0 || Homee.position == 5) {
             Homee.position = 5;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.queryEnglishAccessionByWriter(position);
+            Cursor c0 = SplashScreen.database.queryEnglishAccessionByWriter(groupName);
 
             // Reads from the cursor's current row with no moveToFirst here, so the cursor must
             // already be on its first row or the loop will not see it.
@@ -118,7 +118,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         else if (Homee.position == 1 || Homee.position == 6) {
             Homee.position = 6;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.queryEnglishAccessionByBookName(position);
+            Cursor c0 = SplashScreen.database.queryEnglishAccessionByBookName(groupName);
 
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -140,7 +140,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         else if (Homee.position == 2 || Homee.position == 7) {
             Homee.position = 7;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.queryEnglishAccessionBySubject(position);
+            Cursor c0 = SplashScreen.database.queryEnglishAccessionBySubject(groupName);
 
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -163,7 +163,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         else if (Homee.position == 3 || Homee.position == 9) {
             Homee.position = 9;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.queryEnglishPandulipiByName(position);
+            Cursor c0 = SplashScreen.database.queryEnglishPandulipiByName(groupName);
 
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
@@ -185,7 +185,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         else if (Homee.position == 4 || Homee.position == 8) {
             Homee.position = 8;
             countByKey = new HashMap<>();
-            Cursor c0 = SplashScreen.database.queryEnglishPandulipiByField1(position);
+            Cursor c0 = SplashScreen.database.queryEnglishPandulipiByField1(groupName);
 
             while (!c0.isAfterLast()) {
                 String[] data = new String[2];
