@@ -75,7 +75,7 @@ public class Home extends AppCompatActivity implements SearchView.OnQueryTextLis
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = (int) alphabetPositions.get(Integer.parseInt(v.getTag().toString()));
+                    int pos = alphabetPositions.get(Integer.parseInt(v.getTag().toString()));
                     listView.setSelection(pos);
                 }
             });

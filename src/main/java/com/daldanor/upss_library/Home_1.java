@@ -68,7 +68,7 @@ public class Home_1 extends AppCompatActivity implements SearchView.OnQueryTextL
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = (int) alphabetPositions.get(Integer.parseInt(v.getTag().toString()));
+                    int pos = alphabetPositions.get(Integer.parseInt(v.getTag().toString()));
                     listView.setSelection(pos);
                 }
             });

@@ -239,7 +239,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         Collections.sort(alphabets);
         Collections.sort(alphabetPositions);
         SectionedSearchAdapterVariant arrayAdapter = new SectionedSearchAdapterVariant(
-                this, com.daldanor.upss_library.R.layout.item_row, tempLabelKeys);
+                this, R.layout.item_row, tempLabelKeys);
         listView.setAdapter(arrayAdapter);
         buildAlphabetIndex();
     }

@@ -241,7 +241,7 @@ public class Homee extends AppCompatActivity implements SearchView.OnQueryTextLi
         Collections.sort(alphabets);
         Collections.sort(alphabetPositions);
         SectionedSearchAdapterVariant arrayAdapter = new SectionedSearchAdapterVariant(
-                this, com.daldanor.upss_library.R.layout.item_row, arrayList);
+                this, R.layout.item_row, arrayList);
         listView.setAdapter(arrayAdapter);
         buildAlphabetIndex();
     }

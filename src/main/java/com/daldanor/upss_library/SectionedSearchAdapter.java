@@ -125,7 +125,7 @@ public class SectionedSearchAdapter extends ArrayAdapter<String> implements Sect
 		public View getView(final int position, View row, ViewGroup parent) {
 			if (row == null) {
 					LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-					row = (View)layoutInflater.inflate(R.layout.item_row, null);
+					row = layoutInflater.inflate(R.layout.item_row, null);
 		        }
 				String item = getItem(position);
 				final String rowTag;

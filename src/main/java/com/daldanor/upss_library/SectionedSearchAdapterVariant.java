@@ -126,7 +126,7 @@ public class SectionedSearchAdapterVariant extends ArrayAdapter<String> implemen
     public View getView(final int position, View row, ViewGroup parent) {
         if (row == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-            row = (View)layoutInflater.inflate(R.layout.item_row, null);
+            row = layoutInflater.inflate(R.layout.item_row, null);
         }
         String item = getItem(position);
         final String rowTag;
