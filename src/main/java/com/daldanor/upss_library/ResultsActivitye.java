@@ -80,16 +80,16 @@ public class ResultsActivitye extends AppCompatActivity {
             // items[0] is rebuilt and the volume keeps its own value.
             cursor = SplashScreen.database.findEnglishAccessionByDetails(new String[]{items[1], items[2], items[3], items[12]});
             items[0] = "";
-            ArrayList<String> s1 = new ArrayList<String>();
+            ArrayList<String> numbers = new ArrayList<String>();
             // An empty result leaves the cursor after last, so no numbers are added.
             while (!cursor.isAfterLast()) {
-                s1.add(cursor.getString(0));
+                numbers.add(cursor.getString(0));
                 cursor.moveToNext();
             }
             // This is a string sort: numbers 3 and 12 join as "12,3,", trailing comma included.
-            Collections.sort(s1);
-            for (String s : s1)
-                items[0] = items[0] + s + ",";
+            Collections.sort(numbers);
+            for (String number : numbers)
+                items[0] = items[0] + number + ",";
             View v;
             TextView t1, t2;
             for (int i = 0; i < SplashScreen.columnCount; i++) {
