@@ -214,16 +214,16 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
 
         // The visible list is the distinct keys, sorted, so list positions match the indices
         // computed below.
-        ArrayList<String> tempLabelKeys = new ArrayList<>(idByName.keySet());
-        Collections.sort(tempLabelKeys);
+        ArrayList<String> names = new ArrayList<>(idByName.keySet());
+        Collections.sort(names);
         alphabetIndexes = new HashMap<String, Integer>();
         alphabets = new ArrayList<String>();
         alphabetPositions = new ArrayList<Integer>();
         // Records the list position of the first key for each leading character. For example,
         // [Apple, Avocado, Banana] gives alphabets [A,B] and positions [0,2]. An empty key throws
         // in substring and is skipped by the catch, so it gets no index letter.
-        for (int k = 0; k < tempLabelKeys.size(); k++) {
-            String name = tempLabelKeys.get(k);
+        for (int k = 0; k < names.size(); k++) {
+            String name = names.get(k);
             try {
                 String ch = name.substring(0, 1);
                 if (!alphabetIndexes.containsKey(ch)) {
@@ -239,7 +239,7 @@ public class Home_1e extends AppCompatActivity implements SearchView.OnQueryText
         Collections.sort(alphabets);
         Collections.sort(alphabetPositions);
         SectionedSearchAdapterVariant arrayAdapter = new SectionedSearchAdapterVariant(
-                this, R.layout.item_row, tempLabelKeys);
+                this, R.layout.item_row, names);
         listView.setAdapter(arrayAdapter);
         buildAlphabetIndex();
     }
